@@ -2,6 +2,7 @@ package com.veldetix.geral.animesonlinev;
 
 import com.veldetix.geral.animesonlinev.models.ListAnime;
 import com.veldetix.geral.animesonlinev.models.ListEpisodios;
+import com.veldetix.geral.animesonlinev.models.ListGeneros;
 import com.veldetix.geral.animesonlinev.models.Post;
 import com.veldetix.geral.animesonlinev.models.ReprodutorModel;
 import com.veldetix.geral.animesonlinev.models.TagModel;
@@ -51,8 +52,12 @@ public interface AnimeService {
     Call<ReprodutorModel> respostaID(@Url String url);
 
 
+    //lista dos generos (tags do site)
+    @GET("?rest_route=/wp/v2/tags&per_page=100&")
+    Call<List<ListGeneros>> listGeneros();
+
     //busca dos generos atrelados a API
-    @GET("posts?per_page=100&")
+    @GET("?rest_route=/wp/v2/posts&per_page=100&")
     Call<List<TagModel>> listGeneroSelecionado(@Query("tags") int postId);
 
 

@@ -1,0 +1,59 @@
+package com.veldetix.geral.animesonlinev.views;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.veldetix.geral.animesonlinev.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import catalogo.ServidorCatalogo;
+
+public class MainActivityTest extends ComServidor {
+
+    @Override
+    ServidorCatalogo iniciar() throws Exception {
+        return ServidorCatalogo.iniciar(catalogoGrande());
+    }
+
+    @Test
+    public void listaLancamentosAcrescentaPaginaEAbreReprodutor() throws Exception {
+        MainActivity tela = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView lista = tela.findViewById(R.id.recyclerViewPost);
+        esperar(() -> linhas(lista) == 100);
+        assertEquals("Episodio 1", linha(lista, 0).getText().toString());
+
+        View mais = tela.findViewById(R.id.botaoMorePost);
+        assertEquals(View.VISIBLE, mais.getVisibility());
+        mais.performClick();
+        esperar(() -> linhas(lista) == 150);
+        mais.performClick();
+        esperar(() -> "Não tem mais lançamentos.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(150, linhas(lista));
+
+        linha(lista, 1).performClick();
+        Intent reprodutor = aberta(tela);
+        assertEquals(ReprodutorActivity.class.getName(), reprodutor.getComponent().getClassName());
+        assertEquals(1002, reprodutor.getExtras().getInt("id"));
+
+        tela.findViewById(R.id.botaoLista).performClick();
+        assertEquals(ListaActivity.class.getName(), aberta(tela).getComponent().getClassName());
+        tela.findViewById(R.id.botaoGeneros).performClick();
+        assertEquals(GenerosActivity.class.getName(), aberta(tela).getComponent().getClassName());
+    }
+
+    @Test
+    public void semRedeMostraOAvisoEEscondeOMais() throws Exception {
+        servidor.parar();
+        MainActivity tela = Robolectric.buildActivity(MainActivity.class).setup().get();
+        esperar(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Estamos com um erro de conexão com a internet. Verifique sua conexão e tente novamente.",
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, tela.findViewById(R.id.botaoMorePost).getVisibility());
+    }
+}
