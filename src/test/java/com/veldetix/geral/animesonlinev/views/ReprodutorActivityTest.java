@@ -1,0 +1,46 @@
+package com.veldetix.geral.animesonlinev.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.widget.VideoView;
+
+import com.veldetix.geral.animesonlinev.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+
+public class ReprodutorActivityTest extends ComServidor {
+
+    @Test
+    public void tocaAUrlDoEpisodioEGuardaAPosicaoNaRotacao() throws Exception {
+        ActivityController<ReprodutorActivity> controle =
+                Robolectric.buildActivity(ReprodutorActivity.class, new Intent().putExtra("id", 102)).setup();
+        VideoView video = controle.get().findViewById(R.id.video_reprodutor);
+        esperar(() -> shadowOf(video).getVideoURIString() != null);
+        assertEquals("https://video-catalog.example/videos/naruto-02.mp4", shadowOf(video).getVideoURIString());
+
+        video.seekTo(4200);
+        controle.recreate();
+        VideoView novo = controle.get().findViewById(R.id.video_reprodutor);
+        assertEquals(4200, novo.getCurrentPosition());
+        esperar(() -> shadowOf(novo).getOnPreparedListener() != null);
+        shadowOf(novo).getOnPreparedListener().onPrepared(new MediaPlayer());
+        assertEquals(ShadowVideoView.PAUSE, shadowOf(novo).getCurrentVideoState());
+    }
+
+    @Test
+    public void episodioDesconhecidoMostraOAvisoEFecha() throws Exception {
+        ReprodutorActivity tela = Robolectric.buildActivity(ReprodutorActivity.class,
+                new Intent().putExtra("id", 999)).setup().get();
+        esperar(tela::isFinishing);
+        assertEquals("Estamos com um erro de conexão com a internet. Verifique sua conexão e tente novamente.",
+                ShadowToast.getTextOfLatestToast());
+    }
+}

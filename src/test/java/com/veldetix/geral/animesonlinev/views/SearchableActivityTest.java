@@ -1,0 +1,66 @@
+package com.veldetix.geral.animesonlinev.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.SearchManager;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.veldetix.geral.animesonlinev.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class SearchableActivityTest extends ComServidor {
+
+    static Intent busca(String q) {
+        return new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, q);
+    }
+
+    @Test
+    public void buscaAnimesEEpisodiosEAbreCadaUm() throws Exception {
+        SearchableActivity tela = Robolectric.buildActivity(SearchableActivity.class, busca("NARUTO")).setup().get();
+        RecyclerView lista = tela.findViewById(R.id.recyclerViewSearchable);
+        TextView mensagem = tela.findViewById(R.id.txtViewSearch);
+        esperar(() -> linhas(lista) == 1);
+        assertEquals("Resultado: ", mensagem.getText().toString());
+        assertEquals("Naruto", linha(lista, 0).getText().toString());
+        linha(lista, 0).performClick();
+        Intent anime = aberta(tela);
+        assertEquals(AnimeActivity.class.getName(), anime.getComponent().getClassName());
+        assertEquals(2, anime.getExtras().getInt("id"));
+
+        Spinner filtro = tela.findViewById(R.id.spinner);
+        filtro.setSelection(2);
+        esperar(() -> linhas(lista) == 3);
+        assertEquals("Naruto Episódio 3", linha(lista, 2).getText().toString());
+        linha(lista, 0).performClick();
+        Intent reprodutor = aberta(tela);
+        assertEquals(ReprodutorActivity.class.getName(), reprodutor.getComponent().getClassName());
+        assertEquals(101, reprodutor.getExtras().getInt("id"));
+
+        tela.findViewById(R.id.button_voltar).performClick();
+        assertEquals(MainActivity.class.getName(), aberta(tela).getComponent().getClassName());
+        assertTrue(tela.isFinishing());
+    }
+
+    @Test
+    public void buscaSemResultadoMostraAMensagem() throws Exception {
+        SearchableActivity tela = Robolectric.buildActivity(SearchableActivity.class, busca("xyz")).setup().get();
+        RecyclerView lista = tela.findViewById(R.id.recyclerViewSearchable);
+        esperar(() -> linhas(lista) == 0);
+        assertEquals("Desculpe, mas não existem resultados para sua busca. ;(\nTente novamente.",
+                ((TextView) tela.findViewById(R.id.txtViewSearch)).getText().toString());
+    }
+
+    @Test
+    public void oManifestoLevaAsBuscasParaEstaTela() {
+        Intent intent = busca("naruto").setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(SearchableActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(intent, 0).activityInfo.name);
+    }
+}
