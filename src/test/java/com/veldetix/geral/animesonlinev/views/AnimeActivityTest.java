@@ -1,7 +1,6 @@
 package com.veldetix.geral.animesonlinev.views;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -37,12 +36,8 @@ public class AnimeActivityTest extends ComServidor {
         assertEquals(150, linhas(lista));
 
         linha(lista, 0).performClick();
-        Intent reprodutor = aberta(tela);
-        assertEquals(ReprodutorActivity.class.getName(), reprodutor.getComponent().getClassName());
-        assertEquals(1001, reprodutor.getExtras().getInt("id"));
+        assertEquals(1001, abriu(tela, ReprodutorActivity.class).getExtras().getInt("id"));
 
-        tela.findViewById(R.id.button_voltar).performClick();
-        assertEquals(ListaActivity.class.getName(), aberta(tela).getComponent().getClassName());
-        assertTrue(tela.isFinishing());
+        voltaPara(tela, ListaActivity.class);
     }
 }

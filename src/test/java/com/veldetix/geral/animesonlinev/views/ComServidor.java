@@ -1,5 +1,6 @@
 package com.veldetix.geral.animesonlinev.views;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+
+import com.veldetix.geral.animesonlinev.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,7 +89,17 @@ public abstract class ComServidor {
         return (TextView) lista.findViewHolderForAdapterPosition(posicao).itemView;
     }
 
-    static Intent aberta(Activity tela) {
-        return shadowOf(tela).getNextStartedActivity();
+    /** Confere que a tela abriu o destino e devolve o intent, com os extras. */
+    static Intent abriu(Activity tela, Class<? extends Activity> destino) {
+        Intent intent = shadowOf(tela).getNextStartedActivity();
+        assertEquals(destino.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** O botao voltar abre o destino e fecha a tela. */
+    static void voltaPara(Activity tela, Class<? extends Activity> destino) {
+        tela.findViewById(R.id.button_voltar).performClick();
+        abriu(tela, destino);
+        assertTrue(tela.isFinishing());
     }
 }

@@ -1,10 +1,11 @@
 package com.veldetix.geral.animesonlinev.views;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.veldetix.geral.animesonlinev.R;
 
@@ -21,14 +22,11 @@ public class GenerosActivityTest extends ComServidor {
         assertEquals("Aventura", linha(lista, 1).getText().toString());
 
         linha(lista, 2).performClick();
-        Intent genero = aberta(tela);
-        assertEquals(GeneroSelecionadoActivity.class.getName(), genero.getComponent().getClassName());
-        assertEquals(9, genero.getExtras().getInt("id"));
-        assertEquals("Suspense", genero.getExtras().getString("name"));
+        Bundle genero = abriu(tela, GeneroSelecionadoActivity.class).getExtras();
+        assertEquals(9, genero.getInt("id"));
+        assertEquals("Suspense", genero.getString("name"));
 
-        tela.findViewById(R.id.button_voltar).performClick();
-        assertEquals(MainActivity.class.getName(), aberta(tela).getComponent().getClassName());
-        assertTrue(tela.isFinishing());
+        voltaPara(tela, MainActivity.class);
     }
 
     @Test
@@ -37,15 +35,12 @@ public class GenerosActivityTest extends ComServidor {
         GeneroSelecionadoActivity tela = Robolectric.buildActivity(GeneroSelecionadoActivity.class, intent).setup().get();
         RecyclerView lista = tela.findViewById(R.id.recyclerviewGeneroSelect);
         esperar(() -> linhas(lista) == 2);
-        assertEquals("Suspense", ((android.widget.TextView) tela.findViewById(R.id.txtGeneroSelect)).getText().toString());
+        assertEquals("Suspense", ((TextView) tela.findViewById(R.id.txtGeneroSelect)).getText().toString());
         assertEquals("Death Note Episódio 2", linha(lista, 1).getText().toString());
 
         linha(lista, 0).performClick();
-        Intent anime = aberta(tela);
-        assertEquals(AnimeActivity.class.getName(), anime.getComponent().getClassName());
-        assertEquals(106, anime.getExtras().getInt("id"));
+        assertEquals(106, abriu(tela, AnimeActivity.class).getExtras().getInt("id"));
 
-        tela.findViewById(R.id.button_voltar).performClick();
-        assertEquals(GenerosActivity.class.getName(), aberta(tela).getComponent().getClassName());
+        voltaPara(tela, GenerosActivity.class);
     }
 }

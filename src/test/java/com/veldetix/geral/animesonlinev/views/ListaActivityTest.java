@@ -1,9 +1,7 @@
 package com.veldetix.geral.animesonlinev.views;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -39,12 +37,8 @@ public class ListaActivityTest extends ComServidor {
         assertEquals(500, linhas(lista));
 
         linha(lista, 2).performClick();
-        Intent anime = aberta(tela);
-        assertEquals(AnimeActivity.class.getName(), anime.getComponent().getClassName());
-        assertEquals(3, anime.getExtras().getInt("id"));
+        assertEquals(3, abriu(tela, AnimeActivity.class).getExtras().getInt("id"));
 
-        tela.findViewById(R.id.button_voltar).performClick();
-        assertEquals(MainActivity.class.getName(), aberta(tela).getComponent().getClassName());
-        assertTrue(tela.isFinishing());
+        voltaPara(tela, MainActivity.class);
     }
 }

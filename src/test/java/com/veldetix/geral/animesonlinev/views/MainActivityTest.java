@@ -2,7 +2,6 @@ package com.veldetix.geral.animesonlinev.views;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -37,14 +36,12 @@ public class MainActivityTest extends ComServidor {
         assertEquals(150, linhas(lista));
 
         linha(lista, 1).performClick();
-        Intent reprodutor = aberta(tela);
-        assertEquals(ReprodutorActivity.class.getName(), reprodutor.getComponent().getClassName());
-        assertEquals(1002, reprodutor.getExtras().getInt("id"));
+        assertEquals(1002, abriu(tela, ReprodutorActivity.class).getExtras().getInt("id"));
 
         tela.findViewById(R.id.botaoLista).performClick();
-        assertEquals(ListaActivity.class.getName(), aberta(tela).getComponent().getClassName());
+        abriu(tela, ListaActivity.class);
         tela.findViewById(R.id.botaoGeneros).performClick();
-        assertEquals(GenerosActivity.class.getName(), aberta(tela).getComponent().getClassName());
+        abriu(tela, GenerosActivity.class);
     }
 
     @Test

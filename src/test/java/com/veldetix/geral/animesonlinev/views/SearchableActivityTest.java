@@ -1,7 +1,6 @@
 package com.veldetix.geral.animesonlinev.views;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.SearchManager;
 import android.content.Intent;
@@ -30,22 +29,16 @@ public class SearchableActivityTest extends ComServidor {
         assertEquals("Resultado: ", mensagem.getText().toString());
         assertEquals("Naruto", linha(lista, 0).getText().toString());
         linha(lista, 0).performClick();
-        Intent anime = aberta(tela);
-        assertEquals(AnimeActivity.class.getName(), anime.getComponent().getClassName());
-        assertEquals(2, anime.getExtras().getInt("id"));
+        assertEquals(2, abriu(tela, AnimeActivity.class).getExtras().getInt("id"));
 
         Spinner filtro = tela.findViewById(R.id.spinner);
         filtro.setSelection(2);
         esperar(() -> linhas(lista) == 3);
         assertEquals("Naruto Episódio 3", linha(lista, 2).getText().toString());
         linha(lista, 0).performClick();
-        Intent reprodutor = aberta(tela);
-        assertEquals(ReprodutorActivity.class.getName(), reprodutor.getComponent().getClassName());
-        assertEquals(101, reprodutor.getExtras().getInt("id"));
+        assertEquals(101, abriu(tela, ReprodutorActivity.class).getExtras().getInt("id"));
 
-        tela.findViewById(R.id.button_voltar).performClick();
-        assertEquals(MainActivity.class.getName(), aberta(tela).getComponent().getClassName());
-        assertTrue(tela.isFinishing());
+        voltaPara(tela, MainActivity.class);
     }
 
     @Test
