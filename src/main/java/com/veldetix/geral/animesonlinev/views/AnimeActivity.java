@@ -183,6 +183,8 @@ public class AnimeActivity extends AppCompatActivity {
         botaoMoreEp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Off until this page answers, so a second tap cannot ask for a page at the same time.
+                botaoMoreEp.setEnabled(false);
 
                 Retrofit retrofit = new Retrofit.Builder()
                         .baseUrl("http://catalog-service.example/")
@@ -191,13 +193,13 @@ public class AnimeActivity extends AppCompatActivity {
 
                 AnimeService service = retrofit.create(AnimeService.class);
 
-                // Asks for the current value of count: 2 on the first tap, 3 on the second, and so
-                // on.
+                // Asks for the current value of count: 2 until page 2 arrives, then 3, and so on.
                 Call<List<ListEpisodios>> requestLista = service.listEpisodios(id,count);
 
                 requestLista.enqueue(new Callback<List<ListEpisodios>>() {
                     @Override
                     public void onResponse(Call<List<ListEpisodios>> call, Response<List<ListEpisodios>> response) {
+                        botaoMoreEp.setEnabled(true);
 
                         // A non-success reply is taken to mean this anime has no more episodes.
                         if(!response.isSuccessful()){
@@ -205,18 +207,18 @@ public class AnimeActivity extends AppCompatActivity {
                         }else {
                             List<ListEpisodios> lis = response.body();
                             adapter.updateList(lis);
+                            // Advanced only when the page arrived, so a failed page is asked again.
+                            count++;
                         }
 
                     }
 
                     @Override
                     public void onFailure(Call<List<ListEpisodios>> call, Throwable t) {
+                        botaoMoreEp.setEnabled(true);
                         Toast.makeText(getApplicationContext(), "Estamos com um erro de conexão com a internet. Verifique sua conexão e tente novamente.", Toast.LENGTH_SHORT).show();
                     }
                 });
-                // Incremented as soon as the request is queued, not when it returns, so every tap
-                // asks for a new page whatever the previous result.
-                count++;
             }
         });
 

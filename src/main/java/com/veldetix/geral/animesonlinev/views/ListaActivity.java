@@ -184,15 +184,20 @@ public class ListaActivity extends AppCompatActivity{
 
                     AnimeService service = retrofit.create(AnimeService.class);
 
+                        // Off until this page answers, so a second tap cannot ask for a page at the
+                        // same time.
+                        botaoListDown.setEnabled(false);
                         Call<List<ListAnime>> requestLista = service.listCategories(i);
 
                         requestLista.enqueue(new Callback<List<ListAnime>>() {
                             @Override
                             public void onResponse(Call<List<ListAnime>> call, Response<List<ListAnime>> response) {
+                                botaoListDown.setEnabled(true);
 
                                 // A non-success reply is taken to mean there are no further pages.
                                 if(!response.isSuccessful()){
                                     Toast.makeText(getApplicationContext(), "Não tem mais resultados.", Toast.LENGTH_SHORT).show();
+                                    progress.setVisibility(View.INVISIBLE);
                                 }else {
                                     List<ListAnime> lis = response.body();
                                     adapter.updateList(lis);
@@ -203,6 +208,7 @@ public class ListaActivity extends AppCompatActivity{
 
                             @Override
                             public void onFailure(Call<List<ListAnime>> call, Throwable t) {
+                                botaoListDown.setEnabled(true);
                                 Toast.makeText(getApplicationContext(), "Estamos com um erro de conexão com a internet. Verifique sua conexão e tente novamente." , Toast.LENGTH_SHORT).show();
                                 // A network failure hides the button, which stops further paging.
                                 botaoListDown.setVisibility(View.INVISIBLE);

@@ -152,6 +152,8 @@ public class MainActivity extends AppCompatActivity {
         botaoMorePost.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Desligado ate a pagina responder, para dois toques nao pedirem paginas ao mesmo tempo
+                botaoMorePost.setEnabled(false);
                 Retrofit retrofit = new Retrofit.Builder()
                         .baseUrl("http://catalog-service.example/")
                         .addConverterFactory(GsonConverterFactory.create())
@@ -163,20 +165,23 @@ public class MainActivity extends AppCompatActivity {
                 requestLista.enqueue(new Callback<List<Post>>() {
                     @Override
                     public void onResponse(Call<List<Post>> call, Response<List<Post>> response) {
+                        botaoMorePost.setEnabled(true);
                         // Uma resposta de erro (400 do site) quer dizer que nao ha mais paginas
                         if (!response.isSuccessful()) {
                             Toast.makeText(getApplicationContext(), "Não tem mais lançamentos.", Toast.LENGTH_SHORT).show();
                         } else {
                             adapter.updateList(response.body());
+                            // So avanca quando a pagina chega; uma pagina que falhou e pedida de novo
+                            pagina++;
                         }
                     }
 
                     @Override
                     public void onFailure(Call<List<Post>> call, Throwable t) {
+                        botaoMorePost.setEnabled(true);
                         Toast.makeText(getApplicationContext(), "Estamos com um erro de conexão com a internet. Verifique sua conexão e tente novamente.", Toast.LENGTH_SHORT).show();
                     }
                 });
-                pagina++;
             }
         });
     }

@@ -125,6 +125,8 @@ public class ReprodutorActivity extends AppCompatActivity {
             if(position==0){
                 video.start();
             }else{
+                // setVideoURI clears the seek made in onRestoreInstanceState, so it is made here.
+                mediaPlayer.seekTo(position);
                 video.pause();
             }
         }

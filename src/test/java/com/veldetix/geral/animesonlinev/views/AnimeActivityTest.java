@@ -1,6 +1,7 @@
 package com.veldetix.geral.animesonlinev.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -29,7 +30,9 @@ public class AnimeActivityTest extends ComServidor {
         esperar(() -> linhas(lista) == 100);
 
         View mais = tela.findViewById(R.id.botaoMoreEp);
+        tocarSemRede(mais);
         mais.performClick();
+        assertFalse(mais.isEnabled());
         esperar(() -> linhas(lista) == 150);
         mais.performClick();
         esperar(() -> "Não tem mais episodios para esse anime.".equals(ShadowToast.getTextOfLatestToast()));

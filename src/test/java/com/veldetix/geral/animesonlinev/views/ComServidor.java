@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -47,6 +48,15 @@ public abstract class ComServidor {
     @After
     public void pararServidor() {
         servidor.parar();
+    }
+
+    /** Um toque com o servidor fora mostra o aviso de rede; o servidor volta em seguida. */
+    void tocarSemRede(View botao) throws Exception {
+        servidor.parar();
+        botao.performClick();
+        esperar(() -> "Estamos com um erro de conexão com a internet. Verifique sua conexão e tente novamente."
+                .equals(ShadowToast.getTextOfLatestToast()));
+        servidor = iniciar();
     }
 
     /** 600 categorias e 150 episodios (categorias 2 e 15): mais de uma pagina de 100. */

@@ -1,6 +1,7 @@
 package com.veldetix.geral.animesonlinev.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,6 +30,7 @@ public class ListaActivityTest extends ComServidor {
         for (int pagina = 2; pagina <= 5; pagina++) {
             int esperadas = pagina * 100;
             baixo.performClick();
+            assertFalse(baixo.isEnabled());
             esperar(() -> linhas(lista) == esperadas);
         }
         baixo.performClick();
@@ -40,5 +42,16 @@ public class ListaActivityTest extends ComServidor {
         assertEquals(3, abriu(tela, AnimeActivity.class).getExtras().getInt("id"));
 
         voltaPara(tela, MainActivity.class);
+    }
+
+    @Test
+    public void paginaRecusadaEscondeOProgresso() throws Exception {
+        servidor.parar();
+        servidor = ServidorCatalogo.iniciar();
+        ListaActivity tela = Robolectric.buildActivity(ListaActivity.class).setup().get();
+        esperar(() -> linhas(tela.findViewById(R.id.recyclerview_list_anime)) == 5);
+        tela.findViewById(R.id.botaoListDown).performClick();
+        esperar(() -> "Não tem mais resultados.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.INVISIBLE, tela.findViewById(R.id.progressBar3).getVisibility());
     }
 }

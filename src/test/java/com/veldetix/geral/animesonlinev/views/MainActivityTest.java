@@ -1,6 +1,7 @@
 package com.veldetix.geral.animesonlinev.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,7 +30,9 @@ public class MainActivityTest extends ComServidor {
 
         View mais = tela.findViewById(R.id.botaoMorePost);
         assertEquals(View.VISIBLE, mais.getVisibility());
+        tocarSemRede(mais);
         mais.performClick();
+        assertFalse(mais.isEnabled());
         esperar(() -> linhas(lista) == 150);
         mais.performClick();
         esperar(() -> "Não tem mais lançamentos.".equals(ShadowToast.getTextOfLatestToast()));

@@ -30,7 +30,14 @@ public class ReprodutorActivityTest extends ComServidor {
         VideoView novo = controle.get().findViewById(R.id.video_reprodutor);
         assertEquals(4200, novo.getCurrentPosition());
         esperar(() -> shadowOf(novo).getOnPreparedListener() != null);
-        shadowOf(novo).getOnPreparedListener().onPrepared(new MediaPlayer());
+        int[] buscou = {0};
+        shadowOf(novo).getOnPreparedListener().onPrepared(new MediaPlayer() {
+            @Override
+            public void seekTo(int posicao) {
+                buscou[0] = posicao;
+            }
+        });
+        assertEquals(4200, buscou[0]);
         assertEquals(ShadowVideoView.PAUSE, shadowOf(novo).getCurrentVideoState());
     }
 
