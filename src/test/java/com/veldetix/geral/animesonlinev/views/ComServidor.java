@@ -33,6 +33,9 @@ import catalogo.ServidorCatalogo;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ComServidor {
 
+    /** O aviso que as telas mostram quando a rede falha. */
+    static final String SEM_REDE = "Estamos com um erro de conexão com a internet. Verifique sua conexão e tente novamente.";
+
     ServidorCatalogo servidor;
 
     /** O stand-in com os dados de stubs/; os testes de paginas o sobem com {@link #catalogoGrande()}. */
@@ -54,8 +57,7 @@ public abstract class ComServidor {
     void tocarSemRede(View botao) throws Exception {
         servidor.parar();
         botao.performClick();
-        esperar(() -> "Estamos com um erro de conexão com a internet. Verifique sua conexão e tente novamente."
-                .equals(ShadowToast.getTextOfLatestToast()));
+        esperar(() -> SEM_REDE.equals(ShadowToast.getTextOfLatestToast()));
         servidor = iniciar();
     }
 

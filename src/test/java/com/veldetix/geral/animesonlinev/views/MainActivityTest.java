@@ -52,8 +52,7 @@ public class MainActivityTest extends ComServidor {
         servidor.parar();
         MainActivity tela = Robolectric.buildActivity(MainActivity.class).setup().get();
         esperar(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Estamos com um erro de conexão com a internet. Verifique sua conexão e tente novamente.",
-                ShadowToast.getTextOfLatestToast());
+        assertEquals(SEM_REDE, ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, tela.findViewById(R.id.botaoMorePost).getVisibility());
     }
 }

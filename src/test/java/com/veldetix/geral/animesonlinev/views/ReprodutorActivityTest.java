@@ -46,7 +46,6 @@ public class ReprodutorActivityTest extends ComServidor {
         ReprodutorActivity tela = Robolectric.buildActivity(ReprodutorActivity.class,
                 new Intent().putExtra("id", 999)).setup().get();
         esperar(tela::isFinishing);
-        assertEquals("Estamos com um erro de conexão com a internet. Verifique sua conexão e tente novamente.",
-                ShadowToast.getTextOfLatestToast());
+        assertEquals(SEM_REDE, ShadowToast.getTextOfLatestToast());
     }
 }
