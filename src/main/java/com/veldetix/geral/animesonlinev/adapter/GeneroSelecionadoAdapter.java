@@ -67,7 +67,7 @@ public class GeneroSelecionadoAdapter extends RecyclerView.Adapter<GeneroSelecio
             // holds.
             mListener = listener;
             itemView.setOnClickListener(this);
-            txtGeneroSelecionado = (TextView)itemView.findViewById(R.id.genero_anime_selecionado_nome);
+            txtGeneroSelecionado = itemView.findViewById(R.id.genero_anime_selecionado_nome);
 
         }
 

@@ -65,7 +65,7 @@ public class GenerosAdapter extends RecyclerView.Adapter<GenerosAdapter.GenerosV
             mListener = listener;
             itemView.setOnClickListener(this);
 
-            mTextNomeGenero = (TextView)itemView.findViewById(R.id.nomeGeneroAnime);
+            mTextNomeGenero = itemView.findViewById(R.id.nomeGeneroAnime);
 
         }
 

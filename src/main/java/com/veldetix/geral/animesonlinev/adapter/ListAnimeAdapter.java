@@ -78,7 +78,7 @@ public class ListAnimeAdapter extends RecyclerView.Adapter<ListAnimeAdapter.List
       mListener = listener;
       itemView.setOnClickListener(this);
       
-      txtNome = (TextView) itemView.findViewById(R.id.text_list_all_anime);
+      txtNome = itemView.findViewById(R.id.text_list_all_anime);
     }
 
     public void bindData(ListAnime anime) {

@@ -77,7 +77,7 @@ public class ListEpisodiosAdapter extends RecyclerView.Adapter<ListEpisodiosAdap
       mListener = listener;
       itemView.setOnClickListener(this);
 
-      txtEp = (TextView) itemView.findViewById(R.id.txtEpAnime);
+      txtEp = itemView.findViewById(R.id.txtEpAnime);
     }
 
     public void bindData(ListEpisodios anime) {

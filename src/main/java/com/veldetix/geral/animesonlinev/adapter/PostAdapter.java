@@ -82,7 +82,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
             itemView.setOnClickListener(this);
 
             //txtPost = nome do post
-            txtPost = (TextView)itemView.findViewById(R.id.txtNomePostLancamento);
+            txtPost = itemView.findViewById(R.id.txtNomePostLancamento);
         }
 
         public void bindData(Post post){

@@ -79,7 +79,7 @@ public class SearchableAdapter extends RecyclerView.Adapter<SearchableAdapter.Se
       mListener = listener;
       itemView.setOnClickListener(this);
 
-      txtNome = (TextView) itemView.findViewById(R.id.txtResultadoSearch);
+      txtNome = itemView.findViewById(R.id.txtResultadoSearch);
     }
 
     public void bindData(ListAnime anime) {

@@ -54,18 +54,18 @@ public class AnimeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_anime);
 
         // Atribui controles da view as variareis
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarTelas);
+        final Toolbar toolbar = findViewById(R.id.toolbarTelas);
 
         setSupportActionBar(toolbar);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_list_ep_anime);
+        recyclerView = findViewById(R.id.recyclerview_list_ep_anime);
 
-        buttonVoltar = (Button) findViewById(R.id.button_voltar);
-        botaoMoreEp = (Button)findViewById(R.id.botaoMoreEp);
+        buttonVoltar = findViewById(R.id.button_voltar);
+        botaoMoreEp = findViewById(R.id.botaoMoreEp);
         // Stays hidden until page 1 succeeds, because botaoMore appends to adapter, which is only
         // assigned then.
         botaoMoreEp.setVisibility(View.INVISIBLE);
-        progress = (ProgressBar) findViewById(R.id.progressBar2);
+        progress = findViewById(R.id.progressBar2);
         progress.getIndeterminateDrawable().setColorFilter(Color.parseColor("#5c2e87"), android.graphics.PorterDuff.Mode.SRC_IN);
 
         // Intent da telas anteriro

@@ -49,15 +49,15 @@ public class GeneroSelecionadoActivity  extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_genero_selecionado);
         // Atribui controles da view as variareis
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarTelas);
+        final Toolbar toolbar = findViewById(R.id.toolbarTelas);
 
         setSupportActionBar(toolbar);
 
         //Atribui controles da view as variareis
-        buttonVoltar = (Button) findViewById(R.id.button_voltar);
-        txtGenero = (TextView)findViewById(R.id.txtGeneroSelect);
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerviewGeneroSelect);
-        progress = (ProgressBar)findViewById(R.id.progressBarSelect);
+        buttonVoltar = findViewById(R.id.button_voltar);
+        txtGenero = findViewById(R.id.txtGeneroSelect);
+        recyclerView = findViewById(R.id.recyclerviewGeneroSelect);
+        progress = findViewById(R.id.progressBarSelect);
         progress.getIndeterminateDrawable().setColorFilter(Color.parseColor("#ff7a01"), android.graphics.PorterDuff.Mode.SRC_IN);
         // Chama o Intent da tela anterior e pega a variavel gerada
         Intent intent = getIntent();

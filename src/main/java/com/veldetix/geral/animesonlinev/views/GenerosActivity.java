@@ -47,13 +47,13 @@ public class GenerosActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_generos);
         // Atribui controles da view as variareis
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarTelas);
+        final Toolbar toolbar = findViewById(R.id.toolbarTelas);
 
         setSupportActionBar(toolbar);
 
-        buttonVoltar = (Button) findViewById(R.id.button_voltar);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerviewGeneros);
-        progress = (ProgressBar) findViewById(R.id.progressBarGeneros);
+        buttonVoltar = findViewById(R.id.button_voltar);
+        recyclerView = findViewById(R.id.recyclerviewGeneros);
+        progress = findViewById(R.id.progressBarGeneros);
         progress.getIndeterminateDrawable().setColorFilter(Color.parseColor("#ff7a01"), android.graphics.PorterDuff.Mode.SRC_IN);
 
         Retrofit retrofit = new Retrofit.Builder()

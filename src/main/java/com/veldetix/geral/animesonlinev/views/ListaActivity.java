@@ -54,19 +54,19 @@ public class ListaActivity extends AppCompatActivity{
         setContentView(R.layout.activity_lista_animes);
 
         // Atribui controles da view as variareis
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarTelas);
+        final Toolbar toolbar = findViewById(R.id.toolbarTelas);
 
         setSupportActionBar(toolbar);
 
 
         //Atribui controles da view as variareis
-        buttonVoltar = (Button) findViewById(R.id.button_voltar);
-        botaoListDown = (Button)findViewById(R.id.botaoListDown);
+        buttonVoltar = findViewById(R.id.button_voltar);
+        botaoListDown = findViewById(R.id.botaoListDown);
         // Hidden until page 1 loads, because the button appends to adapter, which is only assigned
         // then.
         botaoListDown.setVisibility(View.INVISIBLE);
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerview_list_anime);
-        progress = (ProgressBar)findViewById(R.id.progressBar3);
+        recyclerView = findViewById(R.id.recyclerview_list_anime);
+        progress = findViewById(R.id.progressBar3);
         progress.getIndeterminateDrawable().setColorFilter(Color.parseColor("#5c2e87"), android.graphics.PorterDuff.Mode.SRC_IN);
 
 

@@ -55,17 +55,17 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         // Atribui controles da view as variareis
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarTelas);
+        final Toolbar toolbar = findViewById(R.id.toolbarTelas);
 
         setSupportActionBar(toolbar);
 
-        botaoLista = (Button) findViewById(R.id.botaoLista);
-        botaoGeneros = (Button) findViewById(R.id.botaoGeneros);
-        botaoMorePost = (Button) findViewById(R.id.botaoMorePost);
+        botaoLista = findViewById(R.id.botaoLista);
+        botaoGeneros = findViewById(R.id.botaoGeneros);
+        botaoMorePost = findViewById(R.id.botaoMorePost);
         // Escondido ate a pagina 1 chegar, pois o botao acrescenta ao adapter
         botaoMorePost.setVisibility(View.INVISIBLE);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerViewPost);
-        progress = (ProgressBar) findViewById(R.id.progressBarMain);
+        recyclerView = findViewById(R.id.recyclerViewPost);
+        progress = findViewById(R.id.progressBarMain);
         progress.getIndeterminateDrawable().setColorFilter(Color.parseColor("#5c2e87"), android.graphics.PorterDuff.Mode.SRC_IN);
 
         Retrofit retrofit = new Retrofit.Builder()

@@ -44,10 +44,10 @@ public class ReprodutorActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reprodutor);
-        video = (VideoView)findViewById(R.id.video_reprodutor);
+        video = findViewById(R.id.video_reprodutor);
         //Trava a tela na posição horizontal
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        progress = (ProgressBar)findViewById(R.id.progressReprodutor);
+        progress = findViewById(R.id.progressReprodutor);
         progress.getIndeterminateDrawable().setColorFilter(Color.parseColor("#5c2e87"), PorterDuff.Mode.SRC_IN);
         final Handler handler = new Handler();
         //Pegando o ID do Episodio

@@ -69,23 +69,23 @@ public class SearchableActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_searchable);
         //Toolbar dos layout de busca e search
-        toolbar = (Toolbar) findViewById(R.id.toolbarTelas);
+        toolbar = findViewById(R.id.toolbarTelas);
         setSupportActionBar(toolbar);
         // Kept so callbacks, where "this" is the callback, can build a LinearLayoutManager.
         context = this;
         //Declarando o botão
-        buttonVoltar = (Button)findViewById(R.id.button_voltar);
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerViewSearchable);
-        progress = (ProgressBar)findViewById(R.id.progressBarSearch);
+        buttonVoltar = findViewById(R.id.button_voltar);
+        recyclerView = findViewById(R.id.recyclerViewSearchable);
+        progress = findViewById(R.id.progressBarSearch);
         progress.getIndeterminateDrawable().setColorFilter(Color.parseColor("#5c2e87"), PorterDuff.Mode.SRC_IN);
-        txtViewSearch = (TextView)findViewById(R.id.txtViewSearch);
+        txtViewSearch = findViewById(R.id.txtViewSearch);
         // Hidden until a response decides which message to show.
         txtViewSearch.setVisibility(View.INVISIBLE);
 
         //Criando a ArrayAdapter para o spinner
         ArrayAdapter<String> adpt = new ArrayAdapter<String>(this, R.layout.spinnersearch_dropdown, filtro);
         adpt.setDropDownViewResource(R.layout.spinnersearch_dropdown);
-        spinner = (Spinner) findViewById(R.id.spinner);
+        spinner = findViewById(R.id.spinner);
         spinner.setAdapter(adpt);
         // Hidden until a search succeeds, so the filter can't run before a query exists.
         spinner.setVisibility(View.INVISIBLE);
