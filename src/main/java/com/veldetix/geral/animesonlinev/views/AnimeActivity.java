@@ -85,7 +85,6 @@ public class AnimeActivity extends AppCompatActivity {
 
         Call<List<ListEpisodios>> requestLista = service.listEpisodios(id,1);
 
-        final AnimeActivity activity = this;
         requestLista.enqueue(new Callback<List<ListEpisodios>>() {
             @Override
             public void onResponse(Call<List<ListEpisodios>> call, Response<List<ListEpisodios>> response) {
@@ -110,7 +109,7 @@ public class AnimeActivity extends AppCompatActivity {
                             adapter = new ListEpisodiosAdapter(lista, listener);
                         recyclerView.setAdapter(adapter);
 
-                        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+                        LinearLayoutManager layoutManager = new LinearLayoutManager(AnimeActivity.this);
                         recyclerView.setLayoutManager(layoutManager);
 
                         progress.setVisibility(View.INVISIBLE);

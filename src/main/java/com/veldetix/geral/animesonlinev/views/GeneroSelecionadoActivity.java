@@ -81,8 +81,8 @@ public class GeneroSelecionadoActivity  extends AppCompatActivity{
             @Override
             public void onResponse(Call<List<TagModel>> call, Response<List<TagModel>> response) {
                 if(!response.isSuccessful()){
-                    // Logs the HTTP status code under "UVa", the same value as TAG.
-                    Log.i("UVa", "Erro na reposta: "+response.code());
+                    // Logs the HTTP status code under TAG.
+                    Log.i(TAG, "Erro na reposta: "+response.code());
                     Toast.makeText(getApplicationContext(), "Estamos com um erro de conexão com a internet. Verifique sua conexão e tente novamente.", Toast.LENGTH_SHORT).show();
                     progress.setVisibility(View.INVISIBLE);
                 }else {
@@ -111,7 +111,7 @@ public class GeneroSelecionadoActivity  extends AppCompatActivity{
 
             @Override
             public void onFailure(Call<List<TagModel>> call, Throwable t) {
-                Log.i("UVa", "Erro na chamada: "+t.getMessage());
+                Log.i(TAG, "Erro na chamada: "+t.getMessage());
                 Toast.makeText(getApplicationContext(), "Estamos com um erro de conexão com a internet. Verifique sua conexão e tente novamente.", Toast.LENGTH_SHORT).show();
                 progress.setVisibility(View.INVISIBLE);
             }
