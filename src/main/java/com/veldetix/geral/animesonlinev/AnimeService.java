@@ -37,7 +37,7 @@ public interface AnimeService {
 
     //lista de todos os episodios relacionados ao ID das categorias animes
     @GET("?rest_route=/wp/v2/posts&per_page=100&")
-    Call<List<ListEpisodios>> listEpisodios(@Query("categories") int postId, @Query("page")int pagina);
+    Call<List<ListEpisodios>> listEpisodios(@Query("categories") int categoriaId, @Query("page")int pagina);
 
     //lista de todos os episodios relacionados a procura
     @GET("?rest_route=/wp/v2/posts&per_page=100&")
@@ -58,7 +58,7 @@ public interface AnimeService {
 
     //busca dos generos atrelados a API
     @GET("?rest_route=/wp/v2/posts&per_page=100&")
-    Call<List<TagModel>> listGeneroSelecionado(@Query("tags") int postId);
+    Call<List<TagModel>> listGeneroSelecionado(@Query("tags") int tagId);
 
 
 }

@@ -46,7 +46,7 @@ public class AnimeActivity extends AppCompatActivity {
      /**
       * Next page for the more button; page 1 is fetched in onCreate, so this starts at 2.
       */
-     int count=2;
+     int pagina=2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -192,8 +192,8 @@ public class AnimeActivity extends AppCompatActivity {
 
                 AnimeService service = retrofit.create(AnimeService.class);
 
-                // Asks for the current value of count: 2 until page 2 arrives, then 3, and so on.
-                Call<List<ListEpisodios>> requestLista = service.listEpisodios(id,count);
+                // Asks for the current value of pagina: 2 until page 2 arrives, then 3, and so on.
+                Call<List<ListEpisodios>> requestLista = service.listEpisodios(id,pagina);
 
                 requestLista.enqueue(new Callback<List<ListEpisodios>>() {
                     @Override
@@ -207,7 +207,7 @@ public class AnimeActivity extends AppCompatActivity {
                             List<ListEpisodios> lis = response.body();
                             adapter.updateList(lis);
                             // Advanced only when the page arrived, so a failed page is asked again.
-                            count++;
+                            pagina++;
                         }
 
                     }

@@ -46,7 +46,7 @@ public class ListaActivity extends AppCompatActivity{
     /**
      * Current page number; starts at 1 for the request made in onCreate.
      */
-    int i = 1;
+    int pagina = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState){
@@ -77,7 +77,7 @@ public class ListaActivity extends AppCompatActivity{
 
         AnimeService service = retrofit.create(AnimeService.class);
 
-        Call<List<ListAnime>> requestLista = service.listCategories(i);
+        Call<List<ListAnime>> requestLista = service.listCategories(pagina);
         requestLista.enqueue(new Callback<List<ListAnime>>() {
             @Override
             public void onResponse(Call<List<ListAnime>> call, Response<List<ListAnime>> response) {
@@ -170,13 +170,13 @@ public class ListaActivity extends AppCompatActivity{
         botaoListDown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Advanced before the check, so successive taps give i = 2, 3, 4, 5, and then 6
+                // Advanced before the check, so successive taps give pagina = 2, 3, 4, 5, and then 6
                 // ends paging.
-                i++;
+                pagina++;
                 botaoListDown.setVisibility(View.VISIBLE);
                 progress.setVisibility(View.VISIBLE);
-                // Because i starts at 1 and is only ever incremented, this admits pages 2 to 5.
-                if(i < 6 && i != 1) {
+                // Because pagina starts at 1 and is only ever incremented, this admits pages 2 to 5.
+                if(pagina < 6 && pagina != 1) {
                     Retrofit retrofit = new Retrofit.Builder()
                             .baseUrl("http://catalog-service.example/")
                             .addConverterFactory(GsonConverterFactory.create())
@@ -187,7 +187,7 @@ public class ListaActivity extends AppCompatActivity{
                         // Off until this page answers, so a second tap cannot ask for a page at the
                         // same time.
                         botaoListDown.setEnabled(false);
-                        Call<List<ListAnime>> requestLista = service.listCategories(i);
+                        Call<List<ListAnime>> requestLista = service.listCategories(pagina);
 
                         requestLista.enqueue(new Callback<List<ListAnime>>() {
                             @Override
